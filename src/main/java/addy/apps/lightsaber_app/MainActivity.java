@@ -12,6 +12,7 @@ import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.os.Vibrator;
 import android.view.Menu;
+import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -313,8 +314,8 @@ public class MainActivity extends Activity implements SensorEventListener {
 				public void onStopTrackingTouch(SeekBar seekBar) {
 					seekBar.getProgress();
 					// Shows the slider position as a percentage. Since percent is 1 -
-					// progress/100, this gives back roughly the progress value.
-					String msg = String.valueOf((int) ((1 - percent) * 100)) + "%";
+					// progress/100, rounding gives back the progress value.
+					String msg = String.valueOf(Math.round((1 - percent) * 100)) + "%";
 					Toast.makeText(getApplicationContext(), msg, Toast.LENGTH_SHORT).show();
 
 				}
@@ -380,6 +381,13 @@ public class MainActivity extends Activity implements SensorEventListener {
 		// Inflate the menu; this adds items to the action bar if it is present.
 		getMenuInflater().inflate(R.menu.main, menu);
 		return true;
+	}
+
+	@Override
+	public boolean onOptionsItemSelected(MenuItem item) {
+		if (item.getItemId() == R.id.instructions)
+			iDontGotIt();
+		return super.onOptionsItemSelected(item);
 	}
 
 	@Override
