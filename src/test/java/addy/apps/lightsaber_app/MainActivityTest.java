@@ -18,7 +18,6 @@ import android.os.Vibrator;
 import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
-import com.google.android.gms.common.GooglePlayServicesUtil;
 import java.time.Duration;
 import org.junit.Before;
 import org.junit.Test;
@@ -157,7 +156,7 @@ public class MainActivityTest {
         assertEquals("", ((TextView) without.findViewById(R.id.MyAdView)).getText().toString());
 
         PackageInfo services = new PackageInfo();
-        services.packageName = GooglePlayServicesUtil.PACKAGE;
+        services.packageName = "com.google.android.gms";
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(services);
         MainActivity with = build().get();
         assertEquals("Ad", ((TextView) with.findViewById(R.id.MyAdView)).getText().toString());

@@ -9,7 +9,7 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 
 public class GooglePlayServicesUtil {
-    public static final String PACKAGE = "com.google.android.gms";
+    private static final String PACKAGE = "com.google.android.gms";
 
     public static int isGooglePlayServicesAvailable(Context context) {
         try {
