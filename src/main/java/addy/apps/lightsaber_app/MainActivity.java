@@ -227,10 +227,10 @@ public class MainActivity extends Activity implements SensorEventListener {
 
 	}
 
-	public void Swing(boolean sound) {// resets the player, then creates, prepares and plays a random swing sound
+	public void Swing(boolean sound) {// releases the player, then creates, prepares and plays a random swing sound
 		if (v != null)
 			v.vibrate(SHOOT_VIBRATE);//vibrator on for lightsaber swing
-		ms.reset();
+		ms.release();
 		// swing is 0 to 5, so only the first six branches are taken. Both 0 and 3 choose
 		// lightsabersound41, which makes it twice as likely.
 		int swing = (int) (Math.random() * 6 + 0);
@@ -271,8 +271,7 @@ public class MainActivity extends Activity implements SensorEventListener {
 	public void LightSaberTurnedOn() {// plays the turn-on sound
 		if (v != null)
 			v.vibrate(RELOAD_VIBRATE);//vibration for turn on
-		ms = new MediaPlayer();
-		ms.reset();
+		ms.release();
 
 		ms = MediaPlayer.create(this, R.drawable.lightsaberturnedon);
 

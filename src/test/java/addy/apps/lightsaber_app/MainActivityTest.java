@@ -117,8 +117,10 @@ public class MainActivityTest {
     @Test
     public void swingsWhileLitPlaySoundAndAlternateTheBlade() {
         MainActivity activity = lit();
+        MediaPlayer turnOn = activity.ms;
         wait(10);
         move(30);
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(turnOn).getState());
         assertEquals(500, vibrated(activity));
         assertTrue(activity.ms.isPlaying());
         assertEquals(R.drawable.light_sabre_green_down, blade(activity));
