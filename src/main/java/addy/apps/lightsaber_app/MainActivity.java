@@ -311,7 +311,6 @@ public class MainActivity extends Activity implements SensorEventListener {
 
 				@Override
 				public void onStopTrackingTouch(SeekBar seekBar) {
-					seekBar.getProgress();
 					// Shows the slider position as a percentage. Since percent is 1 -
 					// progress/100, rounding gives back the progress value.
 					String msg = String.valueOf(Math.round((1 - percent) * 100)) + "%";
@@ -421,7 +420,6 @@ public class MainActivity extends Activity implements SensorEventListener {
 					if (toggle == false) {
 						if (linearLayout != null) {
 							if (ms != null) {
-								ms.isPlaying();
 								if (light == true && ms.isPlaying() == false) {
 									Swing(false);
 									linearLayout.setBackgroundResource(LS_DOWN);
@@ -432,7 +430,6 @@ public class MainActivity extends Activity implements SensorEventListener {
 					} else {
 						if (linearLayout != null) {
 							if (ms != null) {
-								ms.isPlaying();
 								if (light == true && ms.isPlaying() == false) {
 									Swing(true);
 									linearLayout.setBackgroundResource(LS_UP);
