@@ -43,7 +43,7 @@ public class Instructions_Menu extends Activity {
 				
 				public void iDontGotIt() {
 					setContentView(R.layout.instructions);
-					myViewFlipper = ((ViewFlipper) this.findViewById(R.id.myflipper));
+					myViewFlipper = this.findViewById(R.id.myflipper);
 
 					for (int i = 0; i < image.length; i++) {
 						ImageView imageView = new ImageView(this);

@@ -98,7 +98,7 @@ public class MainActivity extends Activity implements SensorEventListener {
 
 	public void iDontGotIt() {
 		setContentView(R.layout.instructions);
-		myViewFlipper = ((ViewFlipper) this.findViewById(R.id.myflipper));
+		myViewFlipper = this.findViewById(R.id.myflipper);
 
 		for (int i = 0; i < image.length; i++) {
 			ImageView imageView = new ImageView(this);
@@ -191,7 +191,7 @@ public class MainActivity extends Activity implements SensorEventListener {
 
 	// create banner ads
 	public void createAd() {
-		adView = (AdView) findViewById(R.id.MyAdView);
+		adView = findViewById(R.id.MyAdView);
 		AdRequest adRequest = new AdRequest.Builder().build();
 		adView.setAdListener(new AdListener() {
 			@Override
@@ -292,20 +292,20 @@ public class MainActivity extends Activity implements SensorEventListener {
 		v = ((Vibrator) getSystemService(Context.VIBRATOR_SERVICE));
 		ms = new MediaPlayer();
 
-		color = (Button) findViewById(R.id.color);
-		color_1 = (Button) findViewById(R.id.c1);
-		color_2 = (Button) findViewById(R.id.c2);
-		color_3 = (Button) findViewById(R.id.c3);
-		color_4 = (Button) findViewById(R.id.c4);
-		color_5 = (Button) findViewById(R.id.c5);
-		color_6 = (Button) findViewById(R.id.c6);
+		color = findViewById(R.id.color);
+		color_1 = findViewById(R.id.c1);
+		color_2 = findViewById(R.id.c2);
+		color_3 = findViewById(R.id.c3);
+		color_4 = findViewById(R.id.c4);
+		color_5 = findViewById(R.id.c5);
+		color_6 = findViewById(R.id.c6);
 		senSensorManager = (SensorManager) getSystemService(Context.SENSOR_SERVICE);
 		senAccelerometer = senSensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
 		senSensorManager.registerListener(this, senAccelerometer, SensorManager.SENSOR_DELAY_NORMAL);
-		linearLayout = (LinearLayout) findViewById(R.id.sabre);
+		linearLayout = findViewById(R.id.sabre);
 
-		init = (Button) findViewById(R.id.init);
-		seek = (SeekBar) findViewById(R.id.difficulty);
+		init = findViewById(R.id.init);
+		seek = findViewById(R.id.difficulty);
 		if (seek != null) {
 			seek.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 
